@@ -34,7 +34,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
      * The width is 0.6481481 of the screen width, capped at 700 px; a 1080 px screen gives exactly
      * 700. The height keeps a 7:4 ratio, so 700 wide gives 400 high.
      */
-    private static final int widgetWidth = Math.min((int) (ScreenUtils.getScreenWidth() * 0.6481481f),700);
+    private static final int widgetWidth = Math.min(Math.round(ScreenUtils.getScreenWidth() * 0.6481481f),700);
     private static final int widgetHeight = (int) (widgetWidth * 0.5714286f);
     private static final int padding = ScreenUtils.dpToPx(8.0f);
 
@@ -97,6 +97,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
             pendingIntent = WidgetIntents.createPendingIntent(context);
             initialized = true;
         }
+        views.setOnClickPendingIntent(R.id.widget_3, pendingIntent);
 
         return views;
     }
