@@ -1,15 +1,16 @@
 package app.theme.the.cool.sky.burningsoul;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.io.FileOutputStream;
@@ -34,30 +35,31 @@ public class BatteryWidgetHost {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int level = Integer.getInteger("level", 57);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         int id = launcher.createWidget(BatteryWidgetProvider.class, R.layout.widget_main_3);
-        runStartedService(app);
+        redraw(launcher, id, level);
         alarms.peekNextScheduledAlarm().operation.send();
-        runStartedService(app);
-
-        View view = launcher.getViewFor(id);
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.widget_3)).getDrawable()).getBitmap();
+        Bitmap bitmap = redraw(launcher, id, level);
         try (FileOutputStream out = new FileOutputStream("target/widget.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("level " + level + ", bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight()
                 + " in target/widget.png, alarms " + alarms.getScheduledAlarms().size());
-        view.performClick();
+        launcher.getViewFor(id).performClick();
         System.out.println("tap started " + shadowOf(app).getNextStartedActivity());
         launcher.getAppWidgetProviderFor(id).onDisabled(app);
         System.out.println("alarms after onDisabled " + alarms.getScheduledAlarms().size());
     }
 
-    private static void runStartedService(Application app) {
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(WidgetUpdateService.class, intent).create().startCommand(0, 1);
+    /** Sets the battery level, runs the update service that was started and returns the widget's picture. */
+    static Bitmap redraw(ShadowAppWidgetManager launcher, int id, int level) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, WidgetUpdateService.class), started.getComponent());
+        Robolectric.buildService(WidgetUpdateService.class, started).create().startCommand(0, 1);
+        return ((BitmapDrawable) ((ImageView) launcher.getViewFor(id)).getDrawable()).getBitmap();
     }
 }
