@@ -4,12 +4,13 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import app.theme.the.cool.sky.burningsoul.WidgetUpdateService;
 
 public class WidgetScheduler {
 
-    private static final long INTERVAL = 60 * 1000L;
+    private static final long INTERVAL = DateUtils.MINUTE_IN_MILLIS;
 
     public static void enable(Context context) {
         context.getSystemService(AlarmManager.class).setRepeating(AlarmManager.RTC,

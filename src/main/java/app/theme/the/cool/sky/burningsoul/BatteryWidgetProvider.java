@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -129,7 +130,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
         }
         // Clears the reused bitmap to transparent so the previous frame's level and icon do not
         // show through.
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
 
         drawBackground(context);
 
