@@ -74,8 +74,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
     }
 
     public static void updateWidget(Context context,int batteryLevel) {
-        RemoteViews rv = buildViews(context,batteryLevel);
-        pushViews(context, rv);
+        pushViews(context, buildViews(context,batteryLevel));
     }
 
     private static void releaseBitmaps() {
